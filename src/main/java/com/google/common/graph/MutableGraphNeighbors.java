@@ -1,0 +1,14 @@
+package com.google.common.graph;
+
+/**
+ * Only static helpers; the type parameter N is used by neither method.
+ */
+public final class MutableGraphNeighbors<N> {
+   public static Iterable predecessors(MutableGraph graph, Object node) {
+      return b.a(graph, node);
+   }
+
+   public static Iterable successors(MutableGraph graph, Object node) {
+      return b.b(graph, node);
+   }
+}
