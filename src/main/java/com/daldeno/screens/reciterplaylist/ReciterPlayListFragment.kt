@@ -318,9 +318,9 @@ class ReciterPlayListFragment : BaseFragment(), PlaylistListener<MediaItem>, Pro
         // A stored speed that cannot be parsed is replaced by 1.0 and saved back. The label then
         // reads "1.00x".
         try {
-            speed = application.getPref().getPlaybackSpeed()!!.toFloat()
+            speed = application.pref.getPlaybackSpeed()!!.toFloat()
         } catch (th: NumberFormatException) {
-            application.getPref().setPlaybackSpeed(speed.toString())
+            application.pref.setPlaybackSpeed(speed.toString())
         }
         butPlaybackSpeed!!.text = String.format("%.2fx", speed)
         butPlaybackSpeed!!.setVisibility(View.VISIBLE)

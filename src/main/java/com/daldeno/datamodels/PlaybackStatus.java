@@ -1,0 +1,5 @@
+package com.daldeno.datamodels;
+
+public enum PlaybackStatus {
+    COMPLETED, IN_PROGRESS, NOT_STARTED
+}
