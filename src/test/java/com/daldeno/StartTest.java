@@ -1,0 +1,25 @@
+package com.daldeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.daldeno.screens.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+public class StartTest extends AppTest {
+
+    // J1: the launcher initialises the app, syncs the reciters and opens the main screen.
+    @Test
+    public void launcherOpensMainScreenWithCategoryTabs() {
+        MainActivity main = startApp();
+
+        assertNotNull(com.daldeno.application.MyApp.playlistManager);
+        TabLayout tabs = main.findViewById(R.id.tbl_main);
+        assertEquals(6, tabs.getTabCount());
+        assertNotNull(main.<ViewPager2>findViewById(R.id.vp_categories).getAdapter());
+    }
+}
