@@ -121,6 +121,7 @@ class MyApp : Application() {
     fun refreshFavouriteFeeds() {
         // Reset before loading, so an empty list leaves it at 0 and no request is made.
         sendEvent = 0
+        responseReceived = 0
         // Screen type 6 is used both to load the list and to store each fetched feed's items.
         feedTask = (LoadFeedTask(this, 6,
             object : LoadFeedTask.OnPublishFeed {
@@ -194,8 +195,8 @@ class MyApp : Application() {
 
             // Create a periodic work request for the feed update service to run every hour and store it in a variable
             val updateRequest = PeriodicWorkRequestBuilder<FeedUpdateService>(
-                1,
-                TimeUnit.HOURS // Change this to however often you want the update to run
+                (context!!.applicationContext as MyApp).pref.updateInterval.toLong(),
+                TimeUnit.HOURS // The interval chosen in the settings
             )
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30000, TimeUnit.MILLISECONDS) // Exponential backoff starting at 30 seconds if failed
                 .setConstraints(constraints) // Constraints are required to run

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.daldeno.R;
+import com.daldeno.application.MyApp;
 import com.daldeno.application.SharedPrefs;
 import com.daldeno.baseclasses.BaseFragment;
 import com.daldeno.databinding.FragmentSettingsBinding;
@@ -75,6 +76,7 @@ public class SettingsFragment extends BaseFragment {
                 .setTitle(R.string.settings_update_interval)
                 .setItems(labels, (dialog, which) -> {
                     prefs.setUpdateInterval(UPDATE_HOURS[which]);
+                    MyApp.Companion.scheduleFeedUpdate(requireContext());
                     binding.tvUpdateFeedDescription.setText(labels[which]);
                 })
                 .show();
