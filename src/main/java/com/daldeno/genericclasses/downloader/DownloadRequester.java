@@ -45,8 +45,9 @@ public class DownloadRequester {
         this.context = context.getApplicationContext();
         SharedPrefs pref = MyApp.Companion.getApp().getPref();
         String url = fm.file.url;
-        Downloader downloader = new Downloader(fm,
-                pref.getDataDirectory(this.context) + "/" + Uri.parse(url).getLastPathSegment());
+        // The episode id keeps alike file names of different reciters (001.mp3) apart.
+        Downloader downloader = new Downloader(fm, pref.getDataDirectory(this.context) + "/"
+                + fm.feedMediaId + "-" + Uri.parse(url).getLastPathSegment());
         downloads.put(url, downloader);
         downloader.future = getExecutor(pref.getConcurrentDownloads()).submit(downloader);
         EventDistributor.getInstance().sendDownloadUpdateBroadcast();
@@ -109,6 +110,8 @@ public class DownloadRequester {
                     fm.download_url = downloader.getPath();
                     fm.downloadId = logId;
                     db.updateFeedMedia(fm);
+                    // Screens showing the episode redraw it as downloaded.
+                    EventDistributor.getInstance().sendFeedMediaUpdateBroadcast();
                 }
                 EventDistributor.getInstance().sendDownloadUpdateBroadcast();
             }
