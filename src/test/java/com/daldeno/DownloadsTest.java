@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -103,6 +104,9 @@ public class DownloadsTest extends AppTest {
             answer(DialogInterface.BUTTON_POSITIVE);
             File partial = new File(dir + "/" + stored("Alpha Reciter", "Chapter One").feedMediaId + "-alpha-1.mp3");
             waitFor(() -> partial.length() > 0);
+            // While it runs, the row's button cancels.
+            waitFor(() -> shadowOf(((ImageButton) row(files, R.id.tv_item_name, "Chapter One")
+                    .findViewById(R.id.ib_action)).getDrawable()).getCreatedFromResId() == R.drawable.ic_cancel_download);
             int toasts = ShadowToast.shownToastCount();
             action(files, "Chapter One", R.id.ib_action);
             shadowOf(Looper.getMainLooper()).idle();

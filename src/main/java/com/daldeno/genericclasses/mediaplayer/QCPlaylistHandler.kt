@@ -38,8 +38,8 @@ class QCPlaylistHandler<I : PlaylistItem, M : BasePlaylistManager<I>>(
     listener) {
 
     /**
-     * -1 means no repeat status is set. In onCompletion, 1 and 0 both replay, and any other value
-     * stops.
+     * -1 means no repeat status is set. In onCompletion, 1 plays the next item (wrapping to the
+     * first), 0 replays the current one, and any other value stops.
      */
     private var repeatStatus = -1
 
@@ -85,7 +85,8 @@ class QCPlaylistHandler<I : PlaylistItem, M : BasePlaylistManager<I>>(
         } else {
             when (repeatStatus) {
                 1 -> {
-                    // A position at or past itemCount wraps to the first item before replaying.
+                    // Moves on to the next item; past the last one it wraps to the first.
+                    playlistManager.currentPosition++
                     if (playlistManager.currentPosition >= playlistManager.itemCount) {
                         playlistManager.currentPosition = 0
                     }

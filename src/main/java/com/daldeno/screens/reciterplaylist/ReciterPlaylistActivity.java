@@ -37,6 +37,9 @@ public class ReciterPlaylistActivity extends BaseActivity {
     private final EventDistributor.EventListener feedListener = (distributor, events) -> {
         if ((events & (EventDistributor.FEED_LIST_UPDATE | EventDistributor.FEED_MEDIA_UPDATE)) != 0) {
             loadFromDatabase(false);
+        } else if ((events & (EventDistributor.DOWNLOAD_UPDATE | EventDistributor.DOWNLOAD_CANCEL)) != 0) {
+            // A download started or stopped: the rows redraw their action button.
+            fragment.notifyDataSetChanged();
         }
     };
 
