@@ -10,11 +10,14 @@ import com.daldeno.screens.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * The README's start command: the host's part only. Robolectric creates MyApp, the launcher
  * (SplashActivity) runs, and the example follows the app to the main screen and prints it.
+ * A tall screen, so that the drawer lays out all its rows.
  */
+@Config(qualifiers = "h900dp")
 public class StartExample extends AppTest {
 
     @Test
