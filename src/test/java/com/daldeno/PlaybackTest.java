@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -124,6 +125,9 @@ public class PlaybackTest extends AppTest {
         ReciterPlaylistActivity list = play("Chapter Two");
         TextView current = list.findViewById(R.id.current_media);
         assertEquals("Chapter Two", current.getText().toString());
+        // The stream keeps Wi-Fi awake.
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
         idle(5);
         SeekBar bar = list.findViewById(R.id.sb_position);
         assertEquals(60_000, bar.getMax());
@@ -153,6 +157,8 @@ public class PlaybackTest extends AppTest {
         waitFor(() -> state() == PlaybackState.PLAYING && "Chapter One".contentEquals(current.getText()));
         press(list, R.id.btn_pre_skip);
         waitFor(() -> state() == PlaybackState.PLAYING && "Chapter Two".contentEquals(current.getText()));
+        MyApp.playlistManager.invokeStop();
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
     }
 
     // J6 rules (QCPlaylistHandler): an ended episode is saved with its completion date; with

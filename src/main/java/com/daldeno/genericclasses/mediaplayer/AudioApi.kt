@@ -9,6 +9,7 @@ import android.util.Log
 import com.daldeno.application.MyApp
 import com.devbrackets.android.playlistcore.api.MediaPlayerApi
 import com.devbrackets.android.playlistcore.listener.MediaStatusListener
+import com.devbrackets.android.playlistcore.util.SafeWifiLock
 
 /**
  * Plays episodes with android.media.MediaPlayer, from a URL or a downloaded file's path.
@@ -18,6 +19,8 @@ class AudioApi(private val context: Context) : MediaPlayerApi<MediaItem>,
     MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnBufferingUpdateListener {
 
     private val mediaPlayer = MediaPlayer()
+    /** Keeps Wi-Fi awake while an episode streams. */
+    private val wifiLock = SafeWifiLock(context)
     private var statusListener: MediaStatusListener<MediaItem>? = null
 
     /** True from onPrepared until the player is reset or fails; duration and position need it. */
@@ -48,6 +51,7 @@ class AudioApi(private val context: Context) : MediaPlayerApi<MediaItem>,
         prepared = false
         // A local file is buffered whole; a stream reports its buffering as it goes
         bufferedPercent = if (item.downloaded) 100 else 0
+        wifiLock.update(!item.downloaded)
         mediaPlayer.reset()
         try {
             mediaPlayer.setDataSource(item.mediaUrl)
@@ -69,6 +73,7 @@ class AudioApi(private val context: Context) : MediaPlayerApi<MediaItem>,
     }
 
     override fun stop() {
+        wifiLock.release()
         // A player still preparing is reset, so its preparation never completes
         if (prepared) {
             mediaPlayer.stop()
@@ -84,6 +89,7 @@ class AudioApi(private val context: Context) : MediaPlayerApi<MediaItem>,
 
     override fun release() {
         prepared = false
+        wifiLock.release()
         mediaPlayer.release()
     }
 
