@@ -193,7 +193,7 @@ class MyApp : Application() {
                 .setRequiredNetworkType(NetworkType.CONNECTED) // Only execute when network is connected
                 .build()
 
-            // Create a periodic work request for the feed update service to run every hour and store it in a variable
+            // Create a periodic work request for the feed update service at the interval from the settings (1 hour by default)
             val updateRequest = PeriodicWorkRequestBuilder<FeedUpdateService>(
                 (context!!.applicationContext as MyApp).pref.updateInterval.toLong(),
                 TimeUnit.HOURS // The interval chosen in the settings
