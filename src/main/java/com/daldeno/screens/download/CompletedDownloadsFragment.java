@@ -1,14 +1,9 @@
 package com.daldeno.screens.download;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-
-import com.daldeno.baseclasses.BaseFragment;
 import com.daldeno.database.mDB;
 import com.daldeno.databinding.FragmentCompletedDownloadsBinding;
 import com.daldeno.datamodels.FeedMedia;
@@ -21,36 +16,21 @@ import java.util.ArrayList;
 /**
  * Episodes whose file is on the device; tapping one opens its reciter.
  */
-public class CompletedDownloadsFragment extends BaseFragment {
+public class CompletedDownloadsFragment extends DownloadPageFragment<FeedMedia> {
 
-    private final TextRowAdapter<FeedMedia> adapter = new TextRowAdapter<>((feedMedia, holder) -> {
-        holder.line1.setText(feedMedia.title);
-        holder.line2.setText(feedMedia.download_url);
-    }, this::openReciter);
-
-    private final EventDistributor.EventListener downloadListener = (distributor, events) -> {
-        if ((events & EventDistributor.DOWNLOAD_UPDATE) != 0) {
-            load();
-        }
-    };
+    public CompletedDownloadsFragment() {
+        super(EventDistributor.DOWNLOAD_UPDATE);
+    }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View createView(LayoutInflater inflater, ViewGroup container) {
         FragmentCompletedDownloadsBinding binding = FragmentCompletedDownloadsBinding.inflate(inflater, container, false);
-        binding.rvComplete.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.rvComplete.setAdapter(adapter);
-        EventDistributor.getInstance().register(downloadListener);
-        load();
+        showIn(binding.rvComplete);
         return binding.getRoot();
     }
 
     @Override
-    public void onDestroyView() {
-        EventDistributor.getInstance().unregister(downloadListener);
-        super.onDestroyView();
-    }
-
-    private void load() {
+    void load() {
         ArrayList<FeedMedia> downloaded = new ArrayList<>();
         for (FeedMedia feedMedia : mDB.getDatabase(requireContext()).getFeedMediaList(-1, 11, 0)) {
             if (feedMedia.isDownloaded()) {
@@ -60,26 +40,17 @@ public class CompletedDownloadsFragment extends BaseFragment {
         adapter.setItems(downloaded);
     }
 
-    private void openReciter(FeedMedia feedMedia) {
+    @Override
+    void bind(FeedMedia feedMedia, TextRowAdapter.Holder holder) {
+        holder.line1.setText(feedMedia.title);
+        holder.line2.setText(feedMedia.download_url);
+    }
+
+    @Override
+    void onRowClick(FeedMedia feedMedia) {
         ReciterFeed feed = mDB.getDatabase(requireContext()).getReciterFeedBtMediaId(feedMedia.feedMediaId);
         if (feed != null) {
             baseActivity.changeToDetailScreen(feed, false);
         }
-    }
-
-    @Override
-    public void syncFeeds() {
-    }
-
-    @Override
-    public void changeOrder() {
-    }
-
-    @Override
-    public void submitSearchQuery(String query) {
-    }
-
-    @Override
-    public void permissionGranted() {
     }
 }

@@ -1,15 +1,10 @@
 package com.daldeno.screens.download;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.daldeno.R;
-import com.daldeno.baseclasses.BaseFragment;
 import com.daldeno.databinding.FragmentRunningDownloadBinding;
 import com.daldeno.genericclasses.EventDistributor;
 import com.daldeno.genericclasses.downloader.DownloadRequester;
@@ -19,52 +14,32 @@ import com.daldeno.screens.TextRowAdapter;
 /**
  * Running downloads with their progress; tapping one cancels it.
  */
-public class RunningDownloadsFragment extends BaseFragment {
+public class RunningDownloadsFragment extends DownloadPageFragment<Downloader> {
 
-    private final TextRowAdapter<Downloader> adapter = new TextRowAdapter<>((downloader, holder) -> {
-        holder.line1.setText(downloader.getFeedMedia().title);
-        holder.line2.setText(getString(R.string.download_progress, downloader.getProgress()));
-    }, downloader -> DownloadRequester.getInstance().cancelDownload(requireContext(), downloader.getFeedMedia().file.url));
-
-    private final EventDistributor.EventListener downloadListener = (distributor, events) -> {
-        if ((events & (EventDistributor.DOWNLOAD_UPDATE | EventDistributor.DOWNLOAD_CANCEL)) != 0) {
-            load();
-        }
-    };
+    public RunningDownloadsFragment() {
+        super(EventDistributor.DOWNLOAD_UPDATE | EventDistributor.DOWNLOAD_CANCEL);
+    }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View createView(LayoutInflater inflater, ViewGroup container) {
         FragmentRunningDownloadBinding binding = FragmentRunningDownloadBinding.inflate(inflater, container, false);
-        binding.rvDownloads.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.rvDownloads.setAdapter(adapter);
-        EventDistributor.getInstance().register(downloadListener);
-        load();
+        showIn(binding.rvDownloads);
         return binding.getRoot();
     }
 
     @Override
-    public void onDestroyView() {
-        EventDistributor.getInstance().unregister(downloadListener);
-        super.onDestroyView();
-    }
-
-    private void load() {
+    void load() {
         adapter.setItems(DownloadRequester.getInstance().getRunningDownloads());
     }
 
     @Override
-    public void syncFeeds() {
+    void bind(Downloader downloader, TextRowAdapter.Holder holder) {
+        holder.line1.setText(downloader.getFeedMedia().title);
+        holder.line2.setText(getString(R.string.download_progress, downloader.getProgress()));
     }
 
     @Override
-    public void changeOrder() {
-    }
-
-    @Override
-    public void submitSearchQuery(String query) {
-    }
-
-    @Override
-    public void permissionGranted() {
+    void onRowClick(Downloader downloader) {
+        DownloadRequester.getInstance().cancelDownload(requireContext(), downloader.getFeedMedia().file.url);
     }
 }
