@@ -335,6 +335,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_base);
       this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
       this.setSupportActionBar(this.toolbar);
+      this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       this.baseInit();
       // SplashActivity never registers these listeners; onDestroy repeats the same check so every
       // register has a matching unregister.
