@@ -96,10 +96,10 @@ public class FeedsTest extends AppTest {
         PlaybackHistoryActivity history = (PlaybackHistoryActivity) follow(main).get();
         RecyclerView rows = history.findViewById(R.id.rv_playback_history);
         waitFor(() -> rows.getChildCount() == 2);
-        assertEquals(Arrays.asList("Verse Two", "Chapter One"), texts(rows, android.R.id.text1));
-        assertEquals("00:30", texts(rows, android.R.id.text2).get(0));
+        assertEquals(Arrays.asList("Chapter One", "Verse Two"), texts(rows, android.R.id.text1));
+        assertEquals("00:30", texts(rows, android.R.id.text2).get(1));
         rows.getChildAt(1).performClick();
-        assertOpensReciter(shadowOf(history).getNextStartedActivity(), "Alpha Reciter");
+        assertOpensReciter(shadowOf(history).getNextStartedActivity(), "Beta Reciter");
     }
 
     // J15: the drawer's statistics show the time played per reciter, largest first, and the total.
@@ -167,7 +167,7 @@ public class FeedsTest extends AppTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    // Statistics: played seconds summed per feed (a completed episode counts its duration), feeds
+    // Statistics: played seconds summed per feed (a completed episode counts its duration once), feeds
     // of type 4 or without durations left out, largest first.
     @Test
     public void statisticsRules() {
@@ -175,7 +175,7 @@ public class FeedsTest extends AppTest {
         addPlayed("Four", 4, "10:00", 300_000, false);
         addPlayed("Silent", 1, "", 100_000, false);
         addPlayed("Small", 1, "01:00:00", 90_500, false);
-        addPlayed("Big", 2, "10:00", 0, true);
+        addPlayed("Big", 2, "10:00", 600_000, true);
         StatisticsData data = new LoadFeedTask(app(), 15, null).getStatistics();
         assertEquals(2, data.feedTime.size());
         assertEquals("Big", data.feedTime.get(0).feed.title);
@@ -214,11 +214,12 @@ public class FeedsTest extends AppTest {
         assertEquals(PlaybackStatus.COMPLETED, media.getPlaybackStatus());
     }
 
-    /** Played state as the player saves it: Chapter One (3:00) completed, Verse Two played 30 s. */
+    /** Played state as the player saves it: Chapter One (3:00) completed at its end, Verse Two played 30 s. */
     private static void savePlayback() {
         FeedMedia one = stored("Alpha Reciter", "Chapter One");
         one.status = 1;
         one.playbackCompletionDate = new Date();
+        one.playedDuration = 180_000;
         mDB.getDatabase(app()).updateFeedMedia(one);
         FeedMedia two = stored("Beta Reciter", "Verse Two");
         two.status = 1;

@@ -827,11 +827,12 @@ public class mDB {
                 }
                 if (item.playbackCompletionDate != null) {
                     // Durations are milliseconds reduced to whole seconds by integer division, so
-                    // 90500 ms adds 90. A completed item counts its full duration plus any
-                    // playedDuration still stored.
+                    // 90500 ms adds 90. A completed item counts its full duration once, any other
+                    // its playedDuration.
                     timeTotalPit += duration / 1000;
+                } else {
+                    timeTotalPit += item.playedDuration / 1000;
                 }
-                timeTotalPit += item.playedDuration / 1000;
                 if (item.playbackCompletionDate != null || item.playedDuration > 0) {
                     numberTotalPit++;
                 }
