@@ -165,7 +165,7 @@ public class PlaylistTest extends AppTest {
     }
 
     // The served feed parses into items with their enclosure; the stored cover is the last image
-    // entry's href, or its url when it has none.
+    // entry's href, or its url when it has none; a feed with no image keeps the stored cover.
     @Test
     public void servedFeedParsesAndCoverComesFromLastImage() throws Exception {
         startApp();
@@ -189,5 +189,10 @@ public class PlaylistTest extends AppTest {
         app().updateDatabaseFeedData(alpha, plain, 1);
         assertEquals("http://127.0.0.1:8089/alpha.png", mDB.getDatabase(app()).getFeedList(1).get(0).cover);
         assertEquals(2, mDB.getDatabase(app()).getFeedMediaList(alpha.feedId, 1, 0).size());
+
+        Feed bare = new Persister().read(RSSRoot.class,
+                xml.replaceAll("<itunes:image[^>]*>|<image>.*</image>", ""), false).feed;
+        app().updateDatabaseFeedData(alpha, bare, 1);
+        assertEquals("http://127.0.0.1:8089/alpha.png", mDB.getDatabase(app()).getFeedList(1).get(0).cover);
     }
 }

@@ -1,6 +1,7 @@
 package com.daldeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +187,17 @@ public class RecitersTest extends AppTest {
         Intent browser = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8089/alpha", browser.getDataString());
+    }
+
+    // Reciters are the same feed when their feed urls match: in hashed sets too, never with null,
+    // another type or a feed without a url.
+    @Test
+    public void recitersAreTheSameFeedByUrl() {
+        ReciterFeed one = new ReciterFeed(), same = new ReciterFeed(), none = new ReciterFeed();
+        one.feedUrl = "http://127.0.0.1:8089/feeds/alpha.xml";
+        same.feedUrl = one.feedUrl;
+        same.title = "Other";
+        assertEquals(1, new java.util.HashSet<>(java.util.Arrays.asList(one, same)).size());
+        assertFalse(one.equals(null) || one.equals(one.feedUrl) || none.equals(one) || one.equals(none));
     }
 }

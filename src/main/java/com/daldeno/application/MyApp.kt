@@ -71,6 +71,10 @@ class MyApp : Application() {
             client!!.getNewFeeds(item.feedUrl)!!.enqueue(object : Callback<RSSRoot> {
                 override fun onFailure(call: Call<RSSRoot?>, t: Throwable) {
                     t.printStackTrace()
+                    responseReceived++
+                    if (sendEvent == responseReceived) {
+                        EventDistributor.getInstance().sendFeedUpdateBroadcast()
+                    }
                 }
 
                 override fun onResponse(call: Call<RSSRoot?>, response: Response<RSSRoot?>) {
@@ -79,16 +83,15 @@ class MyApp : Application() {
                         val feedChannel = rssRoot.feed
                         if (feedChannel != null && feedChannel.items != null) {
                             updateDatabaseFeedData(item, feedChannel, screenType)
-                            // Only responses carrying items count. Once the count equals
-                            // sendEvent, the broadcast goes out; with 6 feeds it fires after the
-                            // sixth such response.
-                            responseReceived++
-                            if (sendEvent == responseReceived) {
-                                EventDistributor.getInstance().sendFeedUpdateBroadcast()
-                            }
                         }
                     } else {
                         response.raw().toString()
+                    }
+                    // Every answer counts, a failed one too. Once the count equals sendEvent,
+                    // the broadcast goes out; with 6 feeds it fires after the sixth answer.
+                    responseReceived++
+                    if (sendEvent == responseReceived) {
+                        EventDistributor.getInstance().sendFeedUpdateBroadcast()
                     }
                 }
             })
@@ -155,13 +158,15 @@ class MyApp : Application() {
         screenType: Int
     ) {
         reciterFeed.author = feedChannel.author
-        // Uses the last image entry, so image must hold at least one element. href is preferred,
+        // Uses the last image entry; a feed without one keeps its cover. href is preferred,
         // and url is used when href is empty.
-        val imgIndex = feedChannel.image.size - 1
-        if (!AppUtils.isEmpty(feedChannel.image[imgIndex].href))
-            reciterFeed.cover = feedChannel.image[imgIndex].href
-        else{
-            reciterFeed.cover = feedChannel.image[imgIndex].url
+        val imgIndex = (feedChannel.image?.size ?: 0) - 1
+        if (imgIndex >= 0) {
+            if (!AppUtils.isEmpty(feedChannel.image[imgIndex].href))
+                reciterFeed.cover = feedChannel.image[imgIndex].href
+            else{
+                reciterFeed.cover = feedChannel.image[imgIndex].url
+            }
         }
         reciterFeed.description = feedChannel.description
         reciterFeed.count = feedChannel.items.size

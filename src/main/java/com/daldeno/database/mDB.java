@@ -401,6 +401,7 @@ public class mDB {
             feedCursor.close();
             return item;
         } else {
+            feedCursor.close();
             return null;
 
         }
@@ -462,6 +463,7 @@ public class mDB {
                     new String[]{"1"}, null,
                     null, null);
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -594,10 +596,11 @@ public class mDB {
                     new String[] { String.valueOf(databaseId) });
 
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
             return !isFavorite;
+        } finally {
+            db.endTransaction();
         }
 
         return isFavorite;
@@ -722,9 +725,11 @@ public class mDB {
         openDB();
         // rawQuery only runs the UPDATE when its cursor is stepped, so getCount() is what actually
         // applies it. Status -1 becomes 2 and every other status, 4 included, becomes 1.
-        db.rawQuery("UPDATE FeedMedia SET status = CASE WHEN status = -1 THEN 2 ELSE 1 END where 1"
+        Cursor cursor = db.rawQuery("UPDATE FeedMedia SET status = CASE WHEN status = -1 THEN 2 ELSE 1 END where 1"
                 ,
-                null).getCount();
+                null);
+        cursor.getCount();
+        cursor.close();
     }
 
     ArrayList<DownloadStatus> getDownloadLogs() {
@@ -766,11 +771,14 @@ public class mDB {
 
         try {
             db.beginTransaction();
-            db.update(TABLE_NAME_FEED_MEDIA, values, KEY_FEED_MEDIA_ID + "=?",
-                    new String[] { String.valueOf(feedMedia.feedMediaId) });
+            try {
+                db.update(TABLE_NAME_FEED_MEDIA, values, KEY_FEED_MEDIA_ID + "=?",
+                        new String[] { String.valueOf(feedMedia.feedMediaId) });
 
-            db.setTransactionSuccessful();
-            db.endTransaction();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -792,10 +800,13 @@ public class mDB {
         values.put(KEY_IS_FAVORITE, feed.isFavorite);
         try {
             db.beginTransaction();
-            db.update(TABLE_NAME_FEEDS, values, KEY_FEED_ID + "=?",
-                    new String[] { String.valueOf(feed.feedId) });
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                db.update(TABLE_NAME_FEEDS, values, KEY_FEED_ID + "=?",
+                        new String[] { String.valueOf(feed.feedId) });
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

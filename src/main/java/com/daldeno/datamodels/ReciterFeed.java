@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Describes one reciter feed and carries its media list. The slug field is not written to the
@@ -62,12 +63,18 @@ public class ReciterFeed implements Parcelable, Comparable {
 
     /**
      * Two feeds are equal when their feedUrl strings match. No other field takes part in the
-     * comparison.
+     * comparison, nor in hashCode.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (!(obj instanceof ReciterFeed)) return false;
         ReciterFeed other = (ReciterFeed) obj;
-        return getFeedUrl().equals(other.getFeedUrl());
+        return Objects.equals(getFeedUrl(), other.getFeedUrl());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(feedUrl);
     }
 
     /**

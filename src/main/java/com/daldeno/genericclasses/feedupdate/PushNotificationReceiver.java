@@ -78,9 +78,10 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         // When both url and body are empty, intent stays null and nothing is shown.
         if (intent != null) {
             // Request code 0 and notification ID 0 are fixed, so each new message replaces the
-            // previous notification. FLAG_ONE_SHOT lets the PendingIntent fire only once.
+            // previous notification. FLAG_ONE_SHOT lets the PendingIntent fire only once;
+            // FLAG_IMMUTABLE is required when targeting Android 12 or later.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
