@@ -1,8 +1,10 @@
 package com.daldeno.baseclasses;
 
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,7 +23,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -112,9 +112,6 @@ public abstract class BaseActivity extends AppCompatActivity {
    }
 
    private void placeBottomPlayer() {
-      MyApp.playlistManager.getReciterFeed();
-      MyApp.playlistManager.isRunning();
-      MyApp.playlistManager.getCurrentItem();
       // The bottom player needs both a feed and a running playlist; otherwise the frame is GONE
       // and takes no space.
       if (MyApp.playlistManager.getReciterFeed() != null && MyApp.playlistManager.isRunning()) {
@@ -127,21 +124,18 @@ public abstract class BaseActivity extends AppCompatActivity {
    }
 
    private void prepareSearch(Menu menu) {
-      // "search" is the SEARCH_SERVICE name. If the service or the action view is null, search
-      // stays unconfigured.
-      SearchManager searchManager = (SearchManager)this.getSystemService("search");
+      // If the service or the action view is null, search stays unconfigured.
+      SearchManager searchManager = (SearchManager)this.getSystemService(Context.SEARCH_SERVICE);
       this.searchView = (SearchView)menu.findItem(R.id.action_search).getActionView();
-      SearchView view = this.searchView;
-      if (searchManager != null && view != null) {
-         view.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
+      if (searchManager != null && this.searchView != null) {
+         this.searchView.setSearchableInfo(searchManager.getSearchableInfo(this.getComponentName()));
          this.searchView.setIconifiedByDefault(true);
          this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Every text change reaches the current fragment, so filtering is live. Returning
             // false on submit leaves the SearchView's default submit handling in place.
             public boolean onQueryTextChange(String query) {
-               BaseFragment fragment = currentFragment;
-               if (fragment != null) {
-                  fragment.submitSearchQuery(query);
+               if (currentFragment != null) {
+                  currentFragment.submitSearchQuery(query);
                }
 
                return true;
@@ -174,11 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity {
       }
 
       this.handler = new Handler(Looper.getMainLooper());
-      application = (MyApp)this.getApplication();
-      this.baseFrame = (FrameLayout)this.findViewById(R.id.fl_base);
-      this.bottomFrame = (FrameLayout)this.findViewById(R.id.fl_bottom);
+      this.baseFrame = this.findViewById(R.id.fl_base);
+      this.bottomFrame = this.findViewById(R.id.fl_bottom);
       this.actionbar = this.getSupportActionBar();
-      this.drawer = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+      this.drawer = this.findViewById(R.id.drawer_layout);
       this.toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
       this.drawer.addDrawerListener(this.toggle);
       this.drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -198,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       // Brings the drawer indicator in line with the drawer's current state.
       this.toggle.syncState();
       this.navigationDrawer = (NavigationDrawer)this.getSupportFragmentManager().findFragmentById(R.id.nav_fragment);
-      this.tvScreenTitle = (TextView)this.findViewById(R.id.tv_screen_title);
+      this.tvScreenTitle = this.findViewById(R.id.tv_screen_title);
    }
 
    public void changeFragment(BaseFragment fragment, boolean addToBackStack) {
@@ -213,8 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       Intent intent = new Intent(this, ReciterPlaylistActivity.class);
       intent.putExtra("reciter_playlist", feed);
       if (newTask) {
-         // NEW_TASK | CLEAR_TOP.
-         intent.addFlags(335544320);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       }
 
       this.startActivity(intent);
@@ -228,8 +220,8 @@ public abstract class BaseActivity extends AppCompatActivity {
       Intent intent = new Intent(this, MainActivity.class);
       intent.putExtra("screen_type", screenType);
       if (clearTask) {
-         // NEW_TASK | CLEAR_TASK; setFlags replaces any flags set earlier on this intent.
-         intent.setFlags(268468224);
+         // setFlags replaces any flags set earlier on this intent.
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
 
       this.startActivity(intent);
@@ -248,9 +240,8 @@ public abstract class BaseActivity extends AppCompatActivity {
    }
 
    public void closeDrawer() {
-      DrawerLayout drawerLayout = this.drawer;
-      if (drawerLayout != null) {
-         drawerLayout.closeDrawer(GravityCompat.START);
+      if (this.drawer != null) {
+         this.drawer.closeDrawer(GravityCompat.START);
       }
 
    }
@@ -282,16 +273,14 @@ public abstract class BaseActivity extends AppCompatActivity {
    }
 
    public void getSearchQuery() {
-      SearchView view = this.searchView;
-      if (view != null) {
+      if (this.searchView != null) {
          // Runs 500 ms later and reads currentFragment at that moment, so the query goes to
          // whichever fragment is current then.
-         view.postDelayed(new Runnable() {
+         this.searchView.postDelayed(new Runnable() {
             public void run() {
                String query = BaseActivity.this.searchView.getQuery().toString();
-               BaseFragment fragment = currentFragment;
-               if (fragment != null) {
-                  fragment.submitSearchQuery(query);
+               if (currentFragment != null) {
+                  currentFragment.submitSearchQuery(query);
                }
 
             }
@@ -333,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_base);
-      this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+      this.toolbar = this.findViewById(R.id.toolbar);
       this.setSupportActionBar(this.toolbar);
       this.getSupportActionBar().setDisplayShowTitleEnabled(false);
       this.baseInit();
@@ -417,13 +406,11 @@ public abstract class BaseActivity extends AppCompatActivity {
    }
 
    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-      if (requestCode == 0) {
-         // Only a single result equal to PERMISSION_GRANTED (0) notifies the fragment; a denial is
-         // ignored.
-         if (grantResults.length == 1 && grantResults[0] == 0) {
-            BaseFragment fragment = this.currentFragment;
-            if (fragment != null) {
-               fragment.permissionGranted();
+      if (requestCode == REQUEST_CODE) {
+         // Only a single granted result notifies the fragment; a denial is ignored.
+         if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (this.currentFragment != null) {
+               this.currentFragment.permissionGranted();
             }
          }
       } else {
@@ -442,9 +429,9 @@ public abstract class BaseActivity extends AppCompatActivity {
       // activity in this affinity, then clears the flag so it fires once.
       if (application.isRestartApp()) {
          Intent intent = new Intent(this, SplashActivity.class);
-         intent.setFlags(67108864);
-         intent.addFlags(268435456);
-         intent.addFlags(32768);
+         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
          this.startActivity(intent);
          this.finishAffinity();
          application.setRestartApp(false);
@@ -483,16 +470,15 @@ public abstract class BaseActivity extends AppCompatActivity {
          }
       }
 
-      // Lock mode 0 unlocks the drawer; 1 keeps it locked closed. The toggle indicator follows, so
-      // swipe and icon match.
+      // The toggle indicator follows the drawer's lock mode, so swipe and icon match.
       if (drawerEnabled) {
-         this.drawer.setDrawerLockMode(0);
-         this.toggle.onDrawerStateChanged(0);
+         this.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+         this.toggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
          this.toggle.setDrawerIndicatorEnabled(true);
          this.toggle.syncState();
       } else {
-         this.drawer.setDrawerLockMode(1);
-         this.toggle.onDrawerStateChanged(1);
+         this.drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+         this.toggle.onDrawerStateChanged(DrawerLayout.STATE_DRAGGING);
          this.toggle.setDrawerIndicatorEnabled(false);
          this.toggle.syncState();
       }
@@ -517,12 +503,12 @@ public abstract class BaseActivity extends AppCompatActivity {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       View view = LayoutInflater.from(this).inflate(R.layout.layout_info, null);
       ((TextView)view.findViewById(R.id.tv_info_title)).setText(title);
-      AppUtils.loadImage(this, imageUrl, R.drawable.ic_notification, (ImageView)view.findViewById(R.id.iv_cover));
-      TextView descriptionView = (TextView)view.findViewById(R.id.tv_description);
+      AppUtils.loadImage(this, imageUrl, R.drawable.ic_notification, view.findViewById(R.id.iv_cover));
+      TextView descriptionView = view.findViewById(R.id.tv_description);
       Spanned descriptionText;
-      // API 24 and above need the flags overload; 0 is FROM_HTML_MODE_LEGACY.
-      if (Build.VERSION.SDK_INT >= 24) {
-         descriptionText = Html.fromHtml(description, 0);
+      // Android N and above need the flags overload.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+         descriptionText = Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY);
       } else {
          descriptionText = Html.fromHtml(description);
       }
@@ -536,9 +522,8 @@ public abstract class BaseActivity extends AppCompatActivity {
          public void onClick(DialogInterface dialogInterface, int which) {
             // Reads the dialog field at click time, so it dismisses whichever dialog was shown
             // last.
-            AppCompatDialog shownDialog = dialog;
-            if (shownDialog != null) {
-               shownDialog.dismiss();
+            if (dialog != null) {
+               dialog.dismiss();
             }
 
          }
@@ -551,8 +536,8 @@ public abstract class BaseActivity extends AppCompatActivity {
       (new SyncReciters()).sync(this);
    }
 
-   public boolean updateFavorite(long id, boolean favorite, boolean isReciter) {
-      return mDB.getDatabase(this).updateFavorite(id, favorite, isReciter);
+   public boolean updateFavorite(long id, boolean isReciter, boolean favorite) {
+      return mDB.getDatabase(this).updateFavorite(id, isReciter, favorite);
    }
 
    /**

@@ -7,7 +7,6 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.c;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.daldeno.application.MyApp;
@@ -28,7 +27,7 @@ public abstract class BaseFragment extends Fragment
     @NonNull
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return c.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.daldeno.BuildConfig;
 import com.daldeno.application.MyApp;
 import com.daldeno.datamodels.FeedMedia;
 import com.daldeno.datamodels.File;
@@ -454,7 +455,6 @@ public class mDB {
     }
 
     public int getFeedCount() {
-        ArrayList<ReciterFeed> reciterFeeds = new ArrayList<>();
         Cursor cursor;
         int count = 0;
         try {
@@ -527,7 +527,7 @@ public class mDB {
                 }
                 // The report carries a fixed string and DB_17, plus the on-disk version only when
                 // db is non-null.
-                String msg = db != null ? "2.1.9" + " : " + DB_17 + " : " + db.getVersion() : "2.1.9" + " : " + DB_17 + " : ";
+                String msg = db != null ? BuildConfig.VERSION_NAME + " : " + DB_17 + " : " + db.getVersion() : BuildConfig.VERSION_NAME + " : " + DB_17 + " : ";
                 crashlytics.recordException(new Throwable(msg));
             }
 

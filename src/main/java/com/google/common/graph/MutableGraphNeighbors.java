@@ -5,10 +5,10 @@ package com.google.common.graph;
  */
 public final class MutableGraphNeighbors<N> {
    public static Iterable predecessors(MutableGraph graph, Object node) {
-      return b.a(graph, node);
+      return graph.predecessors(node);
    }
 
    public static Iterable successors(MutableGraph graph, Object node) {
-      return b.b(graph, node);
+      return graph.successors(node);
    }
 }
