@@ -51,7 +51,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(qualifiers = "h1000dp")
 public class DownloadsTest extends AppTest {
 
-    // J10: the playlist row's action button downloads (after the mobile-data question), the row's
+    // The playlist row's action button downloads (after the mobile-data question), the row's
     // folder icon opens the folder, the button deletes the file, and cancels a running download.
     @Test
     public void downloadOpenFolderDeleteAndCancelFromPlaylist() {
@@ -124,7 +124,7 @@ public class DownloadsTest extends AppTest {
         }
     }
 
-    // J11: the drawer's Downloads screen shows running, completed and logged downloads; tapping
+    // The drawer's Downloads screen shows running, completed and logged downloads; tapping
     // a running one cancels it, and the menu clears the log.
     @Test
     public void downloadsScreenTabsAndClearLog() {

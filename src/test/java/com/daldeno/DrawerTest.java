@@ -44,7 +44,7 @@ public class DrawerTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // J22: each drawer row opens its screen (Home 14, My Audio 7, Recently added 13, Downloads 11,
+    // Each drawer row opens its screen (Home 14, My Audio 7, Recently added 13, Downloads 11,
     // History 16, Statistics 15), and the row of the shown screen is checked.
     @Test
     public void drawerRowsOpenTheirScreens() {
@@ -74,7 +74,7 @@ public class DrawerTest extends AppTest {
         assertEquals("--X---", checkedRows(recentScreen));
     }
 
-    // J22: the footer: settings opens its screen, share goes through a chooser, and privacy
+    // The footer: settings opens its screen, share goes through a chooser, and privacy
     // policy, other apps and donate open the browser.
     @Test
     public void drawerFooterActions() {

@@ -54,7 +54,7 @@ import java.util.TimeZone;
 @Config(qualifiers = "h1000dp")
 public class FeedsTest extends AppTest {
 
-    // J13: an episode that arrives after its reciter already had episodes is listed under
+    // An episode that arrives after its reciter already had episodes is listed under
     // Recently added (drawer); tapping it opens its reciter; the menu's clear empties the list.
     @Test
     public void recentlyAddedListsNewEpisodesAndClears() {
@@ -86,7 +86,7 @@ public class FeedsTest extends AppTest {
         assertEquals(1, stored("Alpha Reciter", "Chapter One").status);
     }
 
-    // J14: the drawer's playback history lists the played episodes, longest played first;
+    // The drawer's playback history lists the played episodes, longest played first;
     // tapping one opens its reciter.
     @Test
     public void playbackHistoryListsPlayedEpisodes() {
@@ -102,7 +102,7 @@ public class FeedsTest extends AppTest {
         assertOpensReciter(shadowOf(history).getNextStartedActivity(), "Beta Reciter");
     }
 
-    // J15: the drawer's statistics show the time played per reciter, largest first, and the total.
+    // The drawer's statistics show the time played per reciter, largest first, and the total.
     @Test
     public void statisticsShowTimePlayedPerReciterAndTotal() {
         MainActivity main = startApp();
@@ -117,7 +117,7 @@ public class FeedsTest extends AppTest {
         assertEquals(Arrays.asList("03:00", "00:30"), texts(rows, R.id.tv_time));
     }
 
-    // J16: the feed-update worker that scheduleFeedUpdate enqueued refreshes the favourite
+    // The feed-update worker that scheduleFeedUpdate enqueued refreshes the favourite
     // reciters of every type: new episodes stored with status -1, the feed row updated, one
     // broadcast per refresh (also the second one), the notification only when the setting allows.
     @Test

@@ -118,7 +118,7 @@ public class PlaybackTest extends AppTest {
         return list;
     }
 
-    // J6: a tapped episode plays; the seek bar, -10 s / +10 s, play/pause and next / previous act
+    // A tapped episode plays; the seek bar, -10 s / +10 s, play/pause and next / previous act
     // on the player, and pausing saves the played time and status to the episode.
     @Test
     public void tappedEpisodePlaysAndControlsActOnPlayer() {
@@ -161,7 +161,7 @@ public class PlaybackTest extends AppTest {
         assertEquals(0, shadowOf(wifi).getActiveLockCount());
     }
 
-    // J6 rules (QCPlaylistHandler): an ended episode is saved with its completion date; with
+    // Rules (QCPlaylistHandler): an ended episode is saved with its completion date; with
     // continuous playback the next one follows and the last one stops; a new episode (-1) is saved
     // as 4, others as 1; continuous playback off stops; the menu's repeat current replays the
     // episode, repeat all moves on and wraps to the first.
@@ -239,7 +239,7 @@ public class PlaybackTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // J7: the speed dialog stores the chosen speed, applies it to the playing episode and labels
+    // The speed dialog stores the chosen speed, applies it to the playing episode and labels
     // the button; the next episode starts at that speed.
     @Test
     public void speedDialogStoresAndAppliesSpeed() {
@@ -262,7 +262,7 @@ public class PlaybackTest extends AppTest {
         assertEquals(1.5f, SpeedShadow.speed, 0);
     }
 
-    // J8: while an episode plays the main screen (opened from the playback notification) shows
+    // While an episode plays the main screen (opened from the playback notification) shows
     // the mini player with it; its button pauses and plays; it goes once playback ends.
     @Test
     public void miniPlayerShowsWhilePlaying() {
@@ -289,7 +289,7 @@ public class PlaybackTest extends AppTest {
         assertFalse(mini.findViewById(R.id.tv_file_name).isShown());
     }
 
-    // J9: the sleep timer (playlist menu) stops playback after the chosen time; Undo on its
+    // The sleep timer (playlist menu) stops playback after the chosen time; Undo on its
     // snackbar cancels it.
     @Test
     public void sleepTimerStopsPlaybackAndUndoCancelsIt() {

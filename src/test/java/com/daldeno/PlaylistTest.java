@@ -87,7 +87,7 @@ public class PlaylistTest extends AppTest {
         return null;
     }
 
-    // J5: with no stored episodes the feed is fetched; a failed fetch shows the error view, and
+    // With no stored episodes the feed is fetched; a failed fetch shows the error view, and
     // retry fetches, stores and lists the episodes; later they show from the database alone.
     @Test
     public void openingReciterFetchesStoresAndListsEpisodes() throws Exception {
@@ -117,7 +117,7 @@ public class PlaylistTest extends AppTest {
         waitFor(() -> files.getAdapter().getItemCount() == 2);
     }
 
-    // J4 (episode): the heart stores the episode as favourite and back, each with its toast.
+    // The heart on an episode row stores the episode as favourite and back, each with its toast.
     @Test
     public void episodeHeartTogglesFavourite() {
         ReciterPlaylistActivity list = open(startApp(), "Alpha Reciter");
@@ -130,7 +130,7 @@ public class PlaylistTest extends AppTest {
         assertFalse(stored(list, "Chapter One").isFavorite);
     }
 
-    // J12: My Audio (drawer) lists favourite episodes of every reciter; with none it shows its own
+    // My Audio (drawer) lists favourite episodes of every reciter; with none it shows its own
     // empty text and no retry button.
     @Test
     public void myAudioListsFavouriteEpisodesAcrossReciters() {
@@ -153,7 +153,7 @@ public class PlaylistTest extends AppTest {
         assertEquals(View.GONE, favourites.findViewById(R.id.ll_error).getVisibility());
     }
 
-    // J23: the share icon offers the episode's web link through a chooser.
+    // The share icon offers the episode's web link through a chooser.
     @Test
     public void shareIconOffersEpisodeLink() {
         ReciterPlaylistActivity list = open(startApp(), "Alpha Reciter");

@@ -77,7 +77,7 @@ public class RecitersTest extends AppTest {
         return text.toString();
     }
 
-    // J2: a tab per category type and favourites; each page lists its type or its empty text;
+    // A tab per category type and favourites; each page lists its type or its empty text;
     // screen_type picks the page.
     @Test
     public void mainScreenListsRecitersByTypeInTabs() {
@@ -97,7 +97,7 @@ public class RecitersTest extends AppTest {
         assertRows(second, "Gamma Reciter;");
     }
 
-    // J3: the server's list is stored; a second sync adds only the missing reciter, stored rows
+    // The server's list is stored; a second sync adds only the missing reciter, stored rows
     // stay as they are.
     @Test
     public void syncStoresRecitersAndAddsOnlyNewOnes() {
@@ -116,7 +116,7 @@ public class RecitersTest extends AppTest {
         assertEquals(main.getString(R.string.sync_done_text), ShadowToast.getTextOfLatestToast());
     }
 
-    // J3 error paths: without a network, or when the server fails, a toast and no reciter.
+    // Error paths: without a network, or when the server fails, a toast and no reciter.
     @Test
     public void syncWithoutNetworkOrServerStoresNothing() {
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
@@ -132,7 +132,7 @@ public class RecitersTest extends AppTest {
         assertEquals("", feeds(-1));
     }
 
-    // J4: the heart on a reciter row stores the favourite with a toast; the favourites page follows.
+    // The heart on a reciter row stores the favourite with a toast; the favourites page follows.
     @Test
     public void heartFavouritesReciter() {
         MainActivity main = startApp();
@@ -150,7 +150,7 @@ public class RecitersTest extends AppTest {
         assertRows(main, main.getString(R.string.no_reciters_favorited_text) + ";");
     }
 
-    // J19: typing in the search box filters the shown page; a page shown later gets the query too.
+    // Typing in the search box filters the shown page; a page shown later gets the query too.
     @Test
     public void searchFiltersCurrentPageLive() {
         MainActivity main = startApp();
@@ -166,7 +166,7 @@ public class RecitersTest extends AppTest {
         assertRows(main, "Gamma Reciter;");
     }
 
-    // J20: a long press on a reciter shows layout_info: title, fetched HTML description, live link.
+    // A long press on a reciter shows layout_info: title, fetched HTML description, live link.
     @Test
     public void infoDialogShowsHtmlDescriptionWithLiveLink() {
         MainActivity main = startApp();

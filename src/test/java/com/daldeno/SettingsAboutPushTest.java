@@ -52,7 +52,7 @@ public class SettingsAboutPushTest extends AppTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    // J17: switches and values are stored in SharedPrefs and shown again on reopening; a new data
+    // Switches and values are stored in SharedPrefs and shown again on reopening; a new data
     // folder restarts the app on the next resume.
     @Test
     public void settingsAreStoredAndReadBack() {
@@ -92,7 +92,7 @@ public class SettingsAboutPushTest extends AppTest {
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J18: the version, five social links in the browser, and the contact email in a mail chooser.
+    // The version, five social links in the browser, and the contact email in a mail chooser.
     @Test
     public void aboutScreenLinks() throws Exception {
         MainActivity main = startApp();
@@ -135,7 +135,7 @@ public class SettingsAboutPushTest extends AppTest {
         return shown == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
     }
 
-    // J21: a pushed url posts a notification that views it; a body posts one that opens the main
+    // A pushed url posts a notification that views it; a body posts one that opens the main
     // screen, which shows the message in a dialog.
     @Test
     public void pushMessagesPostNotifications() {
@@ -151,7 +151,7 @@ public class SettingsAboutPushTest extends AppTest {
         assertEquals("Welcome", dialog().<TextView>findViewById(android.R.id.message).getText().toString());
     }
 
-    // J21 rules: market urls stay, others without http get http://; a body is dropped unless in
+    // Rules: market urls stay, others without http get http://; a body is dropped unless in
     // the device's language; a url reaching the main screen opens it.
     @Test
     public void pushUrlAndLanguageRules() {

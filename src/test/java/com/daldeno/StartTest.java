@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTest {
 
-    // J1: the launcher initialises the app, syncs the reciters and opens the main screen, whose
+    // The launcher initialises the app, syncs the reciters and opens the main screen, whose
     // bar shows only the screen's own title.
     @Test
     public void launcherOpensMainScreenWithCategoryTabs() {

@@ -84,8 +84,6 @@ class MyApp : Application() {
                         if (feedChannel != null && feedChannel.items != null) {
                             updateDatabaseFeedData(item, feedChannel, screenType)
                         }
-                    } else {
-                        response.raw().toString()
                     }
                     // Every answer counts, a failed one too. Once the count equals sendEvent,
                     // the broadcast goes out; with 6 feeds it fires after the sixth answer.
@@ -145,11 +143,7 @@ class MyApp : Application() {
             }))
         // getFeedList runs on Dispatchers.IO, off the main thread.
         scope.launch {
-            try {
-                feedTask!!.getFeedList()
-            } catch (cause: Throwable) {
-                throw cause
-            }
+            feedTask!!.getFeedList()
         }
     }
 
@@ -208,7 +202,7 @@ class MyApp : Application() {
                 .build()
 
             // Enqueue the work request using WorkManager and set the policy to REPLACE any existing work
-            WorkManager.getInstance(context!!).enqueueUniquePeriodicWork(
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "feed_update_quran",
                 ExistingPeriodicWorkPolicy.REPLACE, // If there is existing work, replace it with this new work
                 updateRequest

@@ -51,11 +51,11 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         if (url != null && !url.isEmpty()) {
 
             if (url.contains(MARKET))
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             else if (!url.contains("http"))
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
             else
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         } else if (!TextUtils.isEmpty(body)) {
 
@@ -124,17 +124,15 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
         String body = data.getString(BODY);
         String url = data.getString(URL);
         String language = data.getString(LANGUAGE);
-        String sura = data.getString(SURA);
-        String ayah = data.getString(AYAH);
 
         if (url != null && !url.isEmpty()) {
 
             if (url.contains(MARKET))
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             else if (!url.contains("http"))
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
             else
-                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
         } else if (!TextUtils.isEmpty(body)) {
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.daldeno.BuildConfig
 import com.daldeno.R
 import com.daldeno.baseclasses.BaseFragment
 import com.daldeno.utils.AppUtils
@@ -24,7 +25,7 @@ class AboutFragment : BaseFragment(), View.OnClickListener {
     private var rootView: View? = null
 
     private fun init() {
-        (rootView!!.findViewById<View>(R.id.tv_version) as TextView).text = "2.1.9"
+        (rootView!!.findViewById<View>(R.id.tv_version) as TextView).text = BuildConfig.VERSION_NAME
         (rootView!!.findViewById<View>(R.id.ll_facebook) as LinearLayout).setOnClickListener(this)
         (rootView!!.findViewById<View>(R.id.ll_twitter) as LinearLayout).setOnClickListener(this)
         (rootView!!.findViewById<View>(R.id.ll_instagram) as LinearLayout).setOnClickListener(this)

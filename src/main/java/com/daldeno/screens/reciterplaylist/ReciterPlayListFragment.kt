@@ -524,8 +524,7 @@ class ReciterPlayListFragment : BaseFragment(), PlaylistListener<MediaItem>, Pro
             if (selectedPosition > layoutManager!!.findLastCompletelyVisibleItemPosition()) rvFiles!!.smoothScrollToPosition(
                 selectedPosition + 3
             ) else {
-                val lastVisiblePos =
-                    (rvFiles!!.layoutManager as LinearLayoutManager?)!!.findLastCompletelyVisibleItemPosition()
+                val lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition()
                 // When the selected row lies above the last fully visible row, the list scrolls to
                 // it directly.
                 if (selectedPosition < lastVisiblePos && selectedPosition != -1) rvFiles!!.smoothScrollToPosition(

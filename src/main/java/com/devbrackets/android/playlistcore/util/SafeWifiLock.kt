@@ -24,14 +24,14 @@ open class SafeWifiLock(context: Context) {
     }
 
     open fun acquire() {
-        if (wifiLock != null && !wifiLock!!.isHeld) {
-            wifiLock!!.acquire()
+        if (wifiLock != null && !wifiLock.isHeld) {
+            wifiLock.acquire()
         }
     }
 
     open fun release() {
-        if (wifiLock != null && wifiLock!!.isHeld) {
-            wifiLock!!.release()
+        if (wifiLock != null && wifiLock.isHeld) {
+            wifiLock.release()
         }
     }
 
