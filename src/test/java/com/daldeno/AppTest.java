@@ -117,6 +117,11 @@ public abstract class AppTest {
 
     /** Starts the launcher activity, syncs the reciters, and follows the app to the main screen. */
     protected static MainActivity startApp() {
+        return startMain().get();
+    }
+
+    /** As startApp, with the main screen's controller, to drive its lifecycle. */
+    protected static ActivityController<MainActivity> startMain() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> !mDB.getDatabase(app()).getFeedList(-1).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
@@ -124,7 +129,7 @@ public abstract class AppTest {
         while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
             main = shadowOf(app()).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** Opens the activity that the given one started last, as the host would. */

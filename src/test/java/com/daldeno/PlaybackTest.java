@@ -39,6 +39,7 @@ import com.devbrackets.android.playlistcore.data.PlaybackState;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -293,7 +294,12 @@ public class PlaybackTest extends AppTest {
     // snackbar cancels it.
     @Test
     public void sleepTimerStopsPlaybackAndUndoCancelsIt() {
-        ReciterPlaylistActivity list = play("Chapter Two");
+        ActivityController<MainActivity> main = startMain();
+        ReciterPlaylistActivity list = PlaylistTest.open(main.get(), "Alpha Reciter");
+        // Closed, so only this screen shows the snackbar: one queued behind the main screen's is
+        // held only weakly and a garbage collection can drop it.
+        main.pause().stop().destroy();
+        tap(list, "Chapter Two");
         View screen = list.getWindow().getDecorView();
         sleepTimer(list);
         waitFor(() -> PlaylistTest.findText(screen, "Undo") != null);
