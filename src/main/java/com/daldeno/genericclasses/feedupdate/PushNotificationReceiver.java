@@ -44,9 +44,8 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
 
         Intent intent = null;
 
-        // These literal keys equal URL and LANGUAGE, so senders must use exactly these names.
-        String url = data.get("url");
-        String language = data.get("language");
+        String url = data.get(URL);
+        String language = data.get(LANGUAGE);
 
         if (url != null && !url.isEmpty()) {
 
