@@ -246,7 +246,7 @@ public class mDB {
         String sortOrder = "";
 
         // Codes 1 to 8 pick title, pub_date, duration or categories, odd ascending and even
-        // descending. Any other code, such as the 0 from isFirstSync, adds no ORDER BY.
+        // descending. Any other code, such as the 0 from hasFeedMedia, adds no ORDER BY.
         switch(sortingType) {
             case 1:
                 sortOrder = "order by " + KEY_TITLE + " asc";
@@ -288,12 +288,10 @@ public class mDB {
                 new String[] { webUrl }, null, null, null, null);
     }
 
-    private Cursor getFeedMediaItemCursor(long feedId) {
-        // Rows are filtered on feed_media_id, not feed_id, so this returns at most the matches for
-        // one media id.
+    private Cursor getFeedMediaItemCursor(long feedMediaId) {
         return db.query(TABLE_NAME_FEED_MEDIA, FEED_MEDIA_SEL_STD,
                 KEY_FEED_MEDIA_ID + "=?",
-                new String[] { String.valueOf(feedId) },
+                new String[] { String.valueOf(feedMediaId) },
                 null, null,
                 KEY_TITLE + " COLLATE NOCASE ASC");
     }
@@ -614,9 +612,9 @@ public class mDB {
         ContentValues feedMediaValues = new ContentValues();
 
         // if the feed already has media, newly inserted media get status -1
-        boolean isFirstSync = isFirstSync(feed.feedId);
+        boolean hasFeedMedia = hasFeedMedia(feed.feedId);
         int syncStatus = 0;
-        if (isFirstSync){
+        if (hasFeedMedia){
             syncStatus = -1;
         }
         boolean isNewReciterDetected = false;
@@ -689,7 +687,7 @@ public class mDB {
     /**
      * True when the feed already has at least one linked media row.
      */
-    public boolean isFirstSync(long feedId) {
+    public boolean hasFeedMedia(long feedId) {
         Cursor cursor = getFeedMediaCursor(feedId, 0);
         boolean status = cursor.getCount() > 0;
         cursor.close();
