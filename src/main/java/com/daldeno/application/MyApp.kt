@@ -71,10 +71,7 @@ class MyApp : Application() {
             client!!.getNewFeeds(item.feedUrl)!!.enqueue(object : Callback<RSSRoot> {
                 override fun onFailure(call: Call<RSSRoot?>, t: Throwable) {
                     t.printStackTrace()
-                    responseReceived++
-                    if (sendEvent == responseReceived) {
-                        EventDistributor.getInstance().sendFeedUpdateBroadcast()
-                    }
+                    countAnswer()
                 }
 
                 override fun onResponse(call: Call<RSSRoot?>, response: Response<RSSRoot?>) {
@@ -85,14 +82,20 @@ class MyApp : Application() {
                             updateDatabaseFeedData(item, feedChannel, screenType)
                         }
                     }
-                    // Every answer counts, a failed one too. Once the count equals sendEvent,
-                    // the broadcast goes out; with 6 feeds it fires after the sixth answer.
-                    responseReceived++
-                    if (sendEvent == responseReceived) {
-                        EventDistributor.getInstance().sendFeedUpdateBroadcast()
-                    }
+                    countAnswer()
                 }
             })
+        }
+    }
+
+    /**
+     * Every answer counts, a failed one too. Once the count equals sendEvent, the broadcast goes
+     * out; with 6 feeds it fires after the sixth answer.
+     */
+    private fun countAnswer() {
+        responseReceived++
+        if (sendEvent == responseReceived) {
+            EventDistributor.getInstance().sendFeedUpdateBroadcast()
         }
     }
 

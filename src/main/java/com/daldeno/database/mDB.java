@@ -767,20 +767,7 @@ public class mDB {
             values.put(KEY_PLAYBACK_COMPLETION_DATE, 0);
         }
 
-        try {
-            db.beginTransaction();
-            try {
-                db.update(TABLE_NAME_FEED_MEDIA, values, KEY_FEED_MEDIA_ID + "=?",
-                        new String[] { String.valueOf(feedMedia.feedMediaId) });
-
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
+        updateRow(TABLE_NAME_FEED_MEDIA, values, KEY_FEED_MEDIA_ID, feedMedia.feedMediaId);
     }
 
     /**
@@ -796,11 +783,18 @@ public class mDB {
         values.put(KEY_LAST_BUILD_DATE, feed.lastBuildDate);
         values.put(KEY_FEED_WEB_LINK, feed.link);
         values.put(KEY_IS_FAVORITE, feed.isFavorite);
+        updateRow(TABLE_NAME_FEEDS, values, KEY_FEED_ID, feed.feedId);
+    }
+
+    /**
+     * Updates the row whose idColumn equals id in its own transaction, which always ends; a
+     * failure, of the update or of beginning the transaction, is only printed.
+     */
+    private void updateRow(String table, ContentValues values, String idColumn, long id) {
         try {
             db.beginTransaction();
             try {
-                db.update(TABLE_NAME_FEEDS, values, KEY_FEED_ID + "=?",
-                        new String[] { String.valueOf(feed.feedId) });
+                db.update(table, values, idColumn + "=?", new String[] { String.valueOf(id) });
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
@@ -808,7 +802,6 @@ public class mDB {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
     }
 
 
